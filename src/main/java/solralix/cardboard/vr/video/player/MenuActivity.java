@@ -104,12 +104,12 @@ public class MenuActivity extends Activity {
 
 
     public void startOneScreenActivity() {
-        Intent userInterface = new Intent(this, solralix.cardboard.vr.video.player.OneScreenActivity.class);
+        Intent userInterface = new Intent(this, solralix.cardboard.vr.video.player.MainActivity.class);
         startActivity(userInterface);
     }
 
     public void startTwoScreenActivity() {
-        Intent userInterface = new Intent(this, solralix.cardboard.vr.video.player.TwoScreenTouchActivity.class);
+        Intent userInterface = new Intent(this, solralix.cardboard.vr.video.player.DoubleMainActivity.class);
         startActivity(userInterface);
     }
 
