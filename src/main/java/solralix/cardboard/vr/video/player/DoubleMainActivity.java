@@ -154,6 +154,7 @@ public class DoubleMainActivity extends Activity implements SensorEventListener 
 
                     if(scaleOut1 == null)scaleOut1(stats1);
                     if(scaleOut2 == null)scaleOut2(stats2);
+                    startCounter();
 
                 }
 
@@ -282,6 +283,7 @@ public class DoubleMainActivity extends Activity implements SensorEventListener 
             playVideo = true;
             Intent userInterface = new Intent(this, PlayVideo.class);
             userInterface.putExtra("video_url", VIDEO_PREFIX + VIDEO_ID);
+            userInterface.putExtra(PlayVideo.SPLIT_SCREEN, true);
             startActivity(userInterface);
         }
     }

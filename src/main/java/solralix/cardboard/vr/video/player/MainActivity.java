@@ -141,6 +141,7 @@ public class MainActivity extends Activity implements SensorEventListener {
                 } else if (finishedLoading) {
                     stats.setBackgroundResource(R.drawable.yellow_circle);
                     if(scaleOut == null)scaleOut(stats);
+                    startCounter();
                     
                 }
 
