@@ -20,8 +20,7 @@ public class Format {
 	}
 
 	/**
-	 * Equality compares only the id; hashCode is not overridden, so equal formats can hash
-	 * differently in hash-based collections.
+	 * Equality compares only the id, and hashCode follows it, so equal formats hash alike.
 	 */
 	@Override
 	public boolean equals(Object pObject) {
@@ -29,5 +28,10 @@ public class Format {
 			return ((Format)pObject).mId == mId;
 		
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return mId;
 	}
 }

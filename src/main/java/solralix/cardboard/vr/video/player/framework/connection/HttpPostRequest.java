@@ -13,6 +13,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -103,8 +104,8 @@ public class HttpPostRequest extends AsyncTask<String, String, String> {
 			Log.i("myapp", uri[0]);
 	        HttpPost httpPost = new HttpPost(uri[0]);
 
-	        // Only the raw body is sent; fields added with addPostField are stored but never
-	        // attached to the request.
+	        // The raw body is sent when set; otherwise the fields added with addPostField go as a
+	        // URL-encoded form.
 	        if(raw != null) {
 				
 				try {
@@ -114,6 +115,8 @@ public class HttpPostRequest extends AsyncTask<String, String, String> {
 				catch(Exception e) { e.printStackTrace(); }
 				
 			}
+	        else
+	        	httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 			
 	        response = httpclient.execute(httpPost);
 	        StatusLine statusLine = response.getStatusLine();

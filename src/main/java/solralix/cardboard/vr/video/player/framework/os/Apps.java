@@ -100,7 +100,7 @@ public class Apps {
             Intent launchIntent = packageManager.getLaunchIntentForPackage(packagesList.get(i).packageName);
 
             if (launchIntent != null && (appInfo.flags & userAppMask) == 0)
-                    str += appInfo.toString() + ",";
+                    str += appInfo.packageName + ",";
         }
 
         // drop the trailing comma before splitting

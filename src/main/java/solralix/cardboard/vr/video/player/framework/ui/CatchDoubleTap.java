@@ -28,7 +28,8 @@ public class CatchDoubleTap {
             tapsCounter = 0;
         }
         else if(saveTap > 0 && lastTap - saveTap > maxInterval) {
-            tapsCounter = 0;
+            // A slow tap starts a new pair.
+            tapsCounter = 1;
         }
         else {
             tapsCounter++;
