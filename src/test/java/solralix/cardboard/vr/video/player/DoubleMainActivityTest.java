@@ -1,0 +1,64 @@
+package solralix.cardboard.vr.video.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static solralix.cardboard.vr.video.player.MainActivityTest.idle;
+import static solralix.cardboard.vr.video.player.MainActivityTest.loads;
+import static solralix.cardboard.vr.video.player.MainActivityTest.look;
+
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.MotionEvent;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowView;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoubleMainActivityTest {
+
+    private static final String NEXT = "javascript:carousel.gotoThumb(carousel.getCurrentThumbId() + 1)";
+
+    private SensorManager sensors;
+    private Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+
+    @Before
+    public void addOrientationSensor() {
+        sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(orientation);
+        ShadowView.setUseRealViewAnimations(true);
+    }
+
+    @Test
+    public void scriptReachesBothPagesOnlyAfterLoading() {
+        Robolectric.setupActivity(DoubleMainActivity.class);
+        look(sensors, orientation, 10);
+        look(sensors, orientation, 60);
+        assertEquals(0, Collections.frequency(loads(), NEXT));
+
+        idle(7000);
+        look(sensors, orientation, 60);
+        assertEquals(2, Collections.frequency(loads(), NEXT));
+    }
+
+    @Test
+    public void countdownPlaysTheSplitPlayerAndSwallowsTouches() {
+        DoubleMainActivity carousel = Robolectric.setupActivity(DoubleMainActivity.class);
+        idle(7000);
+        look(sensors, orientation, 10);
+        assertTrue(carousel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
+        idle(6000);
+        Intent play = shadowOf(carousel).getNextStartedActivity();
+        assertEquals("http://videos.example/vr/?id=0", play.getStringExtra(PlayVideo.VIDEO_URL));
+        assertTrue(play.getBooleanExtra(PlayVideo.SPLIT_SCREEN, false));
+    }
+}
