@@ -12,7 +12,6 @@ public class InterstitialAd {
 
     static final long LOAD_DELAY_MS = 500;
 
-    private String adUnitId;
     private AdListener adListener;
     private boolean loaded = false;
 
@@ -20,7 +19,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
