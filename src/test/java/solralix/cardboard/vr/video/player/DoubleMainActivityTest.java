@@ -8,8 +8,6 @@ import static solralix.cardboard.vr.video.player.MainActivityTest.loads;
 import static solralix.cardboard.vr.video.player.MainActivityTest.look;
 
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.MotionEvent;
 
 import java.util.Collections;
@@ -19,34 +17,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowView;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoubleMainActivityTest {
 
     private static final String NEXT = "javascript:carousel.gotoThumb(carousel.getCurrentThumbId() + 1)";
 
-    private SensorManager sensors;
-    private Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
-
     @Before
-    public void addOrientationSensor() {
-        sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
-        shadowOf(sensors).addSensor(orientation);
-        ShadowView.setUseRealViewAnimations(true);
+    public void setUp() {
+        MainActivityTest.addOrientationSensor();
     }
 
     @Test
     public void scriptReachesBothPagesOnlyAfterLoading() {
         Robolectric.setupActivity(DoubleMainActivity.class);
-        look(sensors, orientation, 10);
-        look(sensors, orientation, 60);
+        look(10);
+        look(60);
         assertEquals(0, Collections.frequency(loads(), NEXT));
 
         idle(7000);
-        look(sensors, orientation, 60);
+        look(60);
         assertEquals(2, Collections.frequency(loads(), NEXT));
     }
 
@@ -54,7 +44,7 @@ public class DoubleMainActivityTest {
     public void countdownPlaysTheSplitPlayerAndSwallowsTouches() {
         DoubleMainActivity carousel = Robolectric.setupActivity(DoubleMainActivity.class);
         idle(7000);
-        look(sensors, orientation, 10);
+        look(10);
         assertTrue(carousel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
         idle(6000);
         Intent play = shadowOf(carousel).getNextStartedActivity();

@@ -35,25 +35,31 @@ import org.xwalk.core.internal.XWalkViewBridge;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private SensorManager sensors;
-    private Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
-
-    @Before
-    public void addOrientationSensor() {
-        sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
-        shadowOf(sensors).addSensor(orientation);
+    /** Gives the device an orientation sensor and lets view animations take real time. */
+    static void addOrientationSensor() {
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
         // Robolectric's stand-in runner plays a view animation out at once, clock and all, which
         // would swallow the countdown under the marker's 6 s scale-out.
         ShadowView.setUseRealViewAnimations(true);
     }
 
+    private static SensorManager sensors() {
+        return RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+    }
+
     /** Holds the head at one heading for one sampling round of the carousel (DELAY events). */
-    static void look(SensorManager sensors, Sensor orientation, float heading) {
+    static void look(float heading) {
         for (int i = 0; i < 4; i++)
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                    .setSensor(orientation).setValues(new float[] {heading, 0, 0})
+            shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(sensors().getDefaultSensor(Sensor.TYPE_ORIENTATION))
+                    .setValues(new float[] {heading, 0, 0})
                     .setAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_HIGH)
                     .setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+    }
+
+    @Before
+    public void setUp() {
+        addOrientationSensor();
     }
 
     static void idle(long millis) {
@@ -72,10 +78,6 @@ public class MainActivityTest {
         MainActivity carousel = Robolectric.setupActivity(MainActivity.class);
         idle(7000);
         return carousel;
-    }
-
-    private void look(float heading) {
-        look(sensors, orientation, heading);
     }
 
     @Test
