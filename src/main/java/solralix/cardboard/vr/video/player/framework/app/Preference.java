@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * The app's saved settings. Each put is applied at once, so a value is kept even when
- * commit() is not called; commit() writes the pending edits synchronously.
+ * commit() is not called; commit() also waits until they are on disk.
  */
 public class Preference {
 
