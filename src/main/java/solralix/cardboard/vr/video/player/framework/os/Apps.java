@@ -103,6 +103,8 @@ public class Apps {
                     str += appInfo.packageName + ",";
         }
 
+        if (str.isEmpty()) return new String[0];
+
         // drop the trailing comma before splitting
         str = str.substring(0, str.length() - 1);
 

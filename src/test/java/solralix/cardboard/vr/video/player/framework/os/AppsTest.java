@@ -67,6 +67,8 @@ public class AppsTest {
     public void listsLaunchableUserAppsButNotThisOne() throws Exception {
         assertEquals("[com.example.notes]", names(apps.getLaunchableApps()).toString());
         assertArrayEquals(new String[] {"com.example.notes"}, apps.getLaunchableAppsStringArray());
+        shadowOf(context.getPackageManager()).removePackage("com.example.notes");
+        assertArrayEquals(new String[0], apps.getLaunchableAppsStringArray());
     }
 
     @Test
