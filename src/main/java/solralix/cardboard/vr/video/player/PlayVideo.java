@@ -162,6 +162,12 @@ public class PlayVideo extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void setUserAgent(XWalkView webView, String name) {
         try {
             Method getBridge = XWalkView.class.getDeclaredMethod("getBridge");

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
@@ -73,13 +74,18 @@ public class PlayVideoTest {
     }
 
     @Test
-    public void finishesWithoutAVideoAndOnBack() {
+    public void finishesWithoutAVideoAndOnBackStopsTheFrames() {
         assertTrue(start(new Intent(RuntimeEnvironment.getApplication(), PlayVideo.class)).isFinishing());
         assertTrue(start(new Intent(RuntimeEnvironment.getApplication(), PlayVideo.class)
                 .putExtra(PlayVideo.SPLIT_SCREEN, true)).isFinishing());
-        PlayVideo player = start(video(true));
+        ActivityController<PlayVideo> controller = Robolectric.buildActivity(PlayVideo.class, video(true)).setup();
+        PlayVideo player = controller.get();
         assertFalse(player.isFinishing());
         player.onBackPressed();
         assertTrue(player.isFinishing());
+        controller.pause().stop().destroy();
+        int frame = frameOf(player);
+        idle(200);
+        assertEquals(frame, frameOf(player));
     }
 }
