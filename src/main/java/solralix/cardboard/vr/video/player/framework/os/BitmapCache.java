@@ -26,7 +26,7 @@ public class BitmapCache<T> {
 
     private long maxHeap = Runtime.getRuntime().maxMemory();
 
-    public void MemoryCache(){
+    public BitmapCache(){
 
         // Sets the limit to half of the max heap. For example, a 256 MiB heap gives a 128 MiB
         // limit.
