@@ -164,7 +164,7 @@ public class PlayVideo extends Activity {
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacks(runnable);
+        stopLoading();
         super.onDestroy();
     }
 
