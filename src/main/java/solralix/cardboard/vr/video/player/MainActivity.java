@@ -279,8 +279,8 @@ public class MainActivity extends Activity implements SensorEventListener {
 
     public void setImmersive(){
         if(Build.VERSION.SDK_INT >= 19) {
-            int disknodeLevel = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-            getWindow().getDecorView().setSystemUiVisibility(disknodeLevel);
+            int uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+            getWindow().getDecorView().setSystemUiVisibility(uiFlags);
         }
     }
 
@@ -334,9 +334,9 @@ public class MainActivity extends Activity implements SensorEventListener {
     private void setUserAgent(XWalkView webView,String userAgent) {
     	try{
     		// getBridge is not public, so it is reached through reflection
-    		Method ___getBridge = XWalkView.class.getDeclaredMethod("getBridge");
-    		___getBridge.setAccessible(true);
-    		XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) ___getBridge.invoke(webView);
+    		Method getBridge = XWalkView.class.getDeclaredMethod("getBridge");
+    		getBridge.setAccessible(true);
+    		XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) getBridge.invoke(webView);
     		XWalkSettings xWalkSettings = xWalkViewBridge.getSettings();
     		xWalkSettings.setUserAgentString(userAgent); 
     		

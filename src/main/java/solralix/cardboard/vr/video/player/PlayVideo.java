@@ -209,9 +209,9 @@ public class PlayVideo extends Activity {
 
     }
 
-    public int getIntResourceByName(String type, String aString) {
+    public int getIntResourceByName(String type, String name) {
         String packName = this.getPackageName();
-        int resId = getResources().getIdentifier(aString, type, packName);
+        int resId = getResources().getIdentifier(name, type, packName);
         return resId;
     }
 

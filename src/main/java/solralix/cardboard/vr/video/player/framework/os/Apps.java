@@ -21,12 +21,12 @@ public class Apps {
 
     private Context ctx;
 
-    private String usPackageName;
+    private String ownPackageName;
 
     public Apps(Context ctx) {
         this.ctx = ctx;
         packageManager = this.ctx.getPackageManager();
-        usPackageName = this.ctx.getPackageName();
+        ownPackageName = this.ctx.getPackageName();
     }
 
     public List<ApplicationInfo> getPackages() throws Exception {
@@ -45,7 +45,7 @@ public class Apps {
             ApplicationInfo appInfo = packagesList.get(i);
 
             // Skip this app's own package so it never lists itself.
-            if (appInfo.packageName.equals(usPackageName)) continue;
+            if (appInfo.packageName.equals(ownPackageName)) continue;
 
             Intent launchIntent = packageManager.getLaunchIntentForPackage(packagesList.get(i).packageName);
 
@@ -74,7 +74,7 @@ public class Apps {
 
             ApplicationInfo appInfo = packagesList.get(i);
 
-            if (appInfo.packageName.equals(usPackageName)) continue;
+            if (appInfo.packageName.equals(ownPackageName)) continue;
 
             for (int j=0; j < apps.length; j++) {
                 if (appInfo.packageName.equals(apps[j]))
@@ -95,7 +95,7 @@ public class Apps {
 
             ApplicationInfo appInfo = packagesList.get(i);
 
-            if (appInfo.packageName.equals(usPackageName)) continue;
+            if (appInfo.packageName.equals(ownPackageName)) continue;
 
             Intent launchIntent = packageManager.getLaunchIntentForPackage(packagesList.get(i).packageName);
 
