@@ -69,7 +69,7 @@ public class DoubleMainActivity extends Activity implements SensorEventListener 
 
         setContentView(R.layout.activity_double_main);
 
-        timerText = (TextView) (TextView) findViewById(R.id.timer);
+        timerText = (TextView) findViewById(R.id.timer);
 
         stats1 = findViewById(R.id.stats1);
         stats2 = findViewById(R.id.stats2);

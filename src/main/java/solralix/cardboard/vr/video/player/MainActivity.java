@@ -74,7 +74,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 
        setContentView(R.layout.activity_main);
 
-        timerText = (TextView) (TextView) findViewById(R.id.timer);
+        timerText = (TextView) findViewById(R.id.timer);
 
         stats = findViewById(R.id.stats);
 

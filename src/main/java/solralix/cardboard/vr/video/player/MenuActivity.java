@@ -92,9 +92,9 @@ public class MenuActivity extends Activity {
                     startTwoScreenActivity();
             }
         });
-        setSquareSize(mode, (float) 0.35, (float) 0.7637);
-        setSquareSize(play, (float) 0.37, (float) 0.33);
-        setSquareSize(logo, (float) 0.075, (float) 0.347);
+        setSquareSize(mode, 0.35f, 0.7637f);
+        setSquareSize(play, 0.37f, 0.33f);
+        setSquareSize(logo, 0.075f, 0.347f);
         mInterstitialAd = new InterstitialAd(MenuActivity.this);
         mInterstitialAd.setAdUnitId(getString(R.string.ad_id));
         requestNewInterstitial();
@@ -104,12 +104,12 @@ public class MenuActivity extends Activity {
 
 
     public void startOneScreenActivity() {
-        Intent userInterface = new Intent(this, solralix.cardboard.vr.video.player.MainActivity.class);
+        Intent userInterface = new Intent(this, MainActivity.class);
         startActivity(userInterface);
     }
 
     public void startTwoScreenActivity() {
-        Intent userInterface = new Intent(this, solralix.cardboard.vr.video.player.DoubleMainActivity.class);
+        Intent userInterface = new Intent(this, DoubleMainActivity.class);
         startActivity(userInterface);
     }
 

@@ -50,7 +50,7 @@ public class PlayVideo extends Activity {
         screenHeight = displaymetrics.heightPixels;
         screenWidth = displaymetrics.widthPixels;
         load = (ImageView) findViewById(R.id.load);
-        setSquareSize(load, (float) 0.25, (float) 0.25);
+        setSquareSize(load, 0.25f, 0.25f);
         loading();
         setBundle();
         xWalkView = (XWalkView) findViewById(R.id.crw);
