@@ -55,7 +55,6 @@ public class PlayVideo extends Activity {
         setBundle();
         xWalkView = (XWalkView) findViewById(R.id.crw);
         xWalkView.clearCache(true);
-        xWalkView.clearCache(true);
 
         xWalkView.setResourceClient(new ResourceClient(xWalkView));
         setUserAgent(xWalkView, "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
@@ -124,7 +123,7 @@ public class PlayVideo extends Activity {
                 VideoURL = bundle.getString(VIDEO_URL);
                 splitScreen = bundle.getBoolean(SPLIT_SCREEN);
                 firstRun = bundle.getBoolean(FIRST_RUN);
-                if (!(VideoURL instanceof String)) {
+                if (VideoURL == null) {
                     finish();
                 }
 
@@ -211,8 +210,7 @@ public class PlayVideo extends Activity {
 
     public int getIntResourceByName(String type, String name) {
         String packName = this.getPackageName();
-        int resId = getResources().getIdentifier(name, type, packName);
-        return resId;
+        return getResources().getIdentifier(name, type, packName);
     }
 
 }
