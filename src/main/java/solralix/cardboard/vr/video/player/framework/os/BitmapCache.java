@@ -121,12 +121,7 @@ public class BitmapCache<T> {
             bmpSize = bitmap.getRowBytes() * bitmap.getHeight();
         }
         catch (Exception e) {
-            try {
-                e.printStackTrace();
-            }
-            catch (Exception e2) {
-                e2.printStackTrace();
-            }
+            e.printStackTrace();
         }
 
         return bmpSize;
